@@ -1,0 +1,122 @@
+package com.peltara.videodownload.Download;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.peltara.videodownload.R;
+
+import unnamed.BaseActivity;
+import unnamed.GalleryPagerAdapter;
+
+/**
+ * Pager screen with two tabs whose custom views are restyled as the selection changes.
+ */
+public class KV_GalleryActivity extends BaseActivity {
+    /**
+     * Indexed by tab position, so it must have as many entries as the adapter has pages;
+     * createHighlightedTab and createPlainTab throw for any other index.
+     */
+    public String[] tabTitles = {"Images", "Videos"};
+    public ViewPager viewPager;
+    public GalleryPagerAdapter adapter;
+    public TabLayout tabLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery);
+
+        viewPager = findViewById(R.id.view_pager);
+        // With only two pages, a limit of 2 keeps both pages alive while switching.
+        viewPager.setOffscreenPageLimit(2);
+        adapter = new GalleryPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(adapter);
+
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void b(int i) {
+            }
+
+            @Override
+            public void c(int i) {
+                int currentPage = i % 2;
+            }
+        });
+
+        tabLayout = findViewById(R.id.sliding_tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        // Every tab starts in the createHighlightedTab style.
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(createHighlightedTab(i));
+        }
+
+        // Tab 0 is then given the b_box background and white text, the same look createPlainTab
+        // produces.
+        View view = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+
+        TextView tv = (TextView) view.findViewById(R.id.imgView);
+        tv.setBackgroundResource(R.drawable.b_box);
+        tv.setText(R.string.home);
+        tv.setTextColor(getResources().getColor(R.color.white));
+
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
+        // The tab is cleared before the new view is set, here and in the listener below.
+        tab.setCustomView(null);
+        tab.setCustomView(view);
+
+        tabLayout.d(new TabLayout.d() {
+            @Override
+            public void b(TabLayout.Tab tab) {
+                // Moves the pager to this tab's position and swaps its view for the createPlainTab
+                // style.
+                viewPager.setCurrentItem(tab.g());
+                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.g());
+                tabLayout1.setCustomView(null);
+                tabLayout1.setCustomView(createPlainTab(tab.g()));
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                // Puts the tab back to the createHighlightedTab style.
+                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.g());
+                tabLayout1.setCustomView(null);
+                tabLayout1.setCustomView(createHighlightedTab(tab.g()));
+            }
+
+            @Override
+            public void a(TabLayout.Tab tab) {
+
+            }
+        });
+        viewPager.setCurrentItem(0);
+    }
+
+    public View createHighlightedTab(int i) {
+        View v = LayoutInflater.from(this).inflate(R.layout.c_tab, null);
+        TextView tv = v.findViewById(R.id.imgView);
+        tv.setText(tabTitles[i]);
+        tv.setBackgroundResource(R.drawable.bw_box);
+        tv.setTextColor(getResources().getColor(R.color.maincolor));
+        return v;
+    }
+
+    public View createPlainTab(int i) {
+        View v = LayoutInflater.from(this).inflate(R.layout.c_tab, null);
+        TextView tv = v.findViewById(R.id.imgView);
+        tv.setBackgroundResource(R.drawable.b_box);
+        tv.setText(tabTitles[i]);
+        tv.setTextColor(getResources().getColor(R.color.white));
+        return v;
+    }
+}

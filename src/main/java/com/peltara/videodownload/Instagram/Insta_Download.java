@@ -1,0 +1,128 @@
+package com.peltara.videodownload.Instagram;
+
+import android.app.DownloadManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.peltara.videodownload.R;
+
+import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.BaseActivity;
+import unnamed.DataParser;
+import unnamed.RequestError;
+import unnamed.RequestQueueFactory;
+import unnamed.RequestResponse;
+import unnamed.TextRequest;
+
+/**
+ * Plays the video of an Instagram post. On tap, it queues that video with the system
+ * DownloadManager and closes.
+ */
+public class Insta_Download extends BaseActivity {
+    public File outputFile;
+    public LinearLayout downloadLayout;
+    public ImageView backButton;
+    public String videoUrl;
+
+    public VideoView videoView;
+    public String apiUrl;
+    public String[] pathSegments;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_all_download);
+        this.downloadLayout = findViewById(R.id.down_video);
+        this.backButton = findViewById(R.id.back);
+        this.videoView = findViewById(R.id.videoView);
+        // Files are saved under Download/StatusSaver on external storage. mkdir creates only the
+        // last folder, so the Download parent must already exist.
+        this.outputFile = new File(Environment.getExternalStorageDirectory() + "/Download/StatusSaver");
+        if (!this.outputFile.exists()) {
+            this.outputFile.mkdir();
+        }
+        ArrayList arrayList = new ArrayList();
+        DataParser parser = new DataParser();
+        URI uri = null;
+        try {
+            uri = new URI(getIntent().getStringExtra("videourl"));
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+        // The path starts with "/", so the post code is the third segment. For example,
+        // "/p/ABC123/" splits into ["", "p", "ABC123"], which gives ".../p/ABC123/?__a=1".
+        this.pathSegments = uri.getPath().split("/");
+        String str = this.pathSegments[2];
+        this.apiUrl = "https://www.instagram.com/p/" + this.pathSegments[2] + "/?__a=1";
+        Toast.makeText(this, "" + this.apiUrl, 0).show();
+        fetchVideoUrl();
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        this.downloadLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Replaces outputFile with a file inside the folder, named with a leading space
+                // and the current millis, e.g. " 1234567890.mp4". The screen finishes right after,
+                // so each visit queues one download.
+                outputFile = new File(outputFile, " " + System.currentTimeMillis() + ".mp4");
+                // videoUrl is set only in fetchVideoUrl's success callback, so it is null until
+                // that request succeeds. Visibility 1 keeps the notification shown during and
+                // after the download.
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl))
+                        .setNotificationVisibility(1)
+                        .setDestinationUri(Uri.fromFile(outputFile))
+                        .setAllowedOverMetered(true)
+                        .setAllowedOverRoaming(true);
+                ((DownloadManager) getApplicationContext().getSystemService("download")).enqueue(request);
+                Toast.makeText(Insta_Download.this, "Download Starting", 0).show();
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Reads graphql.shortcode_media.video_url from the post's JSON, then streams that URL in the
+     * VideoView. If a key is missing, the JSONException is only printed and videoUrl stays
+     * unchanged.
+     */
+    public void fetchVideoUrl() {
+        TextRequest stringRequest = new TextRequest(0, this.apiUrl, new RequestResponse.SuccessListener<String>() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONObject jSONObject = new JSONObject(response);
+                    JSONObject jSONObject2 = jSONObject.getJSONObject("graphql").getJSONObject("shortcode_media");
+                    videoUrl = jSONObject2.getString("video_url");
+                    Toast.makeText(getApplicationContext(),"videourl"+videoUrl,Toast.LENGTH_SHORT).show();
+                    videoView.setVideoPath(videoUrl);
+                    videoView.start();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new RequestResponse.FailureListener() {
+            @Override
+            public void onFailure(RequestError volleyError) {
+                Toast.makeText(Insta_Download.this.getApplicationContext(), "" + volleyError, 0).show();
+            }
+        });
+        RequestQueueFactory.create(this).add(stringRequest);
+    }
+}

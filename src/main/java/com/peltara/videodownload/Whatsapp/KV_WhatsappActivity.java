@@ -1,0 +1,142 @@
+package com.peltara.videodownload.Whatsapp;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.peltara.videodownload.KV_SplashActivity;
+import com.peltara.videodownload.R;
+
+import unnamed.WhatsappPagerAdapter;
+import unnamed.u5;
+
+public class KV_WhatsappActivity extends u5 {
+    public ViewPager viewPager;
+    public WhatsappPagerAdapter pagerAdapter;
+    public TabLayout tabLayout;
+    public LinearLayout backLayout;
+
+
+    /**
+     * Indexed by tab position, so there must be one title for each page the adapter has.
+     */
+    public String[] tabTitles = {"WhatsApp", "WA Business"};
+
+    public View createGrayTabView(int position) {
+        View v = LayoutInflater.from(this).inflate(R.layout.c_tab, null);
+        TextView tv = v.findViewById(R.id.imgView);
+        tv.setText(tabTitles[position]);
+        tv.setTextColor(getResources().getColor(R.color.gray));
+        return v;
+    }
+
+    public View createWhiteTabView(int position) {
+        View v = LayoutInflater.from(this).inflate(R.layout.c_tab, null);
+        TextView tv = v.findViewById(R.id.imgView);
+        tv.setText(tabTitles[position]);
+        tv.setTextColor(getResources().getColor(R.color.white_main));
+        return v;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_whatsapp);
+
+        viewPager = findViewById(R.id.view_pager);
+        viewPager.setOffscreenPageLimit(2);
+        pagerAdapter = new WhatsappPagerAdapter(p());
+        viewPager.setAdapter(pagerAdapter);
+
+        backLayout = findViewById(R.id.backwh);
+
+        // Showing second interstitial ad
+        if (KV_SplashActivity.secondInterstitialAd != null) {
+            if (KV_SplashActivity.secondInterstitialAd.a()) {
+                KV_SplashActivity.secondInterstitialAd.f();
+            }
+        }
+
+        backLayout.setOnClickListener(v -> {
+            onBackPressed();
+        });
+
+
+        viewPager.setOnPageChangeListener(new ViewPager.j() {
+            @Override
+            public void a(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+
+            @Override
+            public void c(int i) {
+                // position within the two tabs; not used further
+                int currentPosition = i % 2;
+            }
+        });
+
+        // Iterate over all tabs and set the custom view
+        tabLayout = findViewById(R.id.sliding_tabs);
+        // Tabs are created from the adapter here, so getTabCount() in the loop below is only
+        // meaningful after this call.
+        tabLayout.setupWithViewPager(viewPager);
+
+
+        // Every tab starts with the gray view; the first is then swapped for the white custom_tab
+        // view, since it is shown first.
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+
+            TabLayout.g tab = tabLayout.x(i);
+            View tabView = createGrayTabView(i);
+            tab.o(tabView);
+        }
+
+        // Set the first tab as your custom tab
+        View firstTab = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        TextView tv = firstTab.findViewById(R.id.imgView);
+        tv.setText(R.string.whatsapp);
+        tv.setTextColor(getResources().getColor(R.color.white_main));
+        TabLayout.g    tab = tabLayout.x(0);
+        // The tab's view is cleared before the new view is set, here and in the listener below.
+        tab.o(null);
+        tab.o(firstTab);
+
+
+        tabLayout.d(new TabLayout.d() {
+
+            @Override
+            public void a(TabLayout.g tab) {
+            }
+
+            // On selection the tab gets the white view; c gives it back the gray one when it is
+            // unselected.
+            @Override
+            public void b(TabLayout.g tab) {
+                viewPager.setCurrentItem(tab.g());
+                TabLayout.g tabg = tabLayout.x(tab.g());
+                tabg.o(null);
+                tabg.o(createWhiteTabView(tab.g()));
+
+            }
+
+            @Override
+            public void c(TabLayout.g tab) {
+                TabLayout.g tabh = tabLayout.x(tab.g());
+                tabh.o(null);
+                tabh.o(createGrayTabView(tab.g()));
+            }
+        });
+
+        viewPager.setCurrentItem(0);
+    }
+}
