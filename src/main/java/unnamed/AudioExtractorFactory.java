@@ -1,107 +1,118 @@
 package unnamed;
 
+import com.google.android.exoplayer2.audio.Ac3Util;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.ts.Ac3Reader;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import java.io.IOException;
 
-public final class AudioExtractorFactory implements ov {
+public final class AudioExtractorFactory implements Extractor {
     private static final int MAX_PACKET_SIZE = 2786;
     public boolean started;
-    public final b0 reader = new b0();
-    public final wl0 scratch = new wl0(MAX_PACKET_SIZE);
+    public final Ac3Reader reader = new Ac3Reader();
+    public final ParsableByteArray scratch = new ParsableByteArray(MAX_PACKET_SIZE);
 
     static {
-        z factory = z.b;
+        ExtractorsFactory factory = AudioExtractorFactory::newExtractorArray;
     }
 
     public AudioExtractorFactory() {}
 
-    public static ov[] createExtractors() {
+    public static Extractor[] createExtractors() {
         return newExtractorArray();
     }
 
-    public static ov[] newExtractorArray() {
-        return new ov[] {new AudioExtractorFactory()};
+    public static Extractor[] newExtractorArray() {
+        return new Extractor[] {new AudioExtractorFactory()};
     }
 
     @Override
-    public boolean g(pv input) throws IOException {
-        wl0 scratch = new wl0(10);
+    public boolean sniff(ExtractorInput input) throws IOException {
+        ParsableByteArray scratch = new ParsableByteArray(10);
         int startPos = 0;
         // skip leading ID3 tags
         while (true) {
-            input.p(scratch.d(), 0, 10);
-            scratch.P(0);
+            input.peekFully(scratch.getData(), 0, 10);
+            scratch.setPosition(0);
             // Stops at the first 10-byte header that lacks the tag marker.
-            if (scratch.G() != 4801587) {
+            if (scratch.readUnsignedInt24() != 4801587) {
                 break;
             }
-            scratch.Q(3);
-            int framePackedSize = scratch.C();
+            scratch.skipBytes(3);
+            int framePackedSize = scratch.readSynchSafeInt();
             // Each tag adds its size plus its 10-byte header, so a tag of size 1000 moves startPos
             // to 1010.
             startPos += framePackedSize + 10;
-            input.h(framePackedSize);
+            input.advancePeekPosition(framePackedSize);
         }
-        input.l();
-        input.h(startPos);
+        input.resetPeekPosition();
+        input.advancePeekPosition(startPos);
         int headerPos = startPos;
         int validFramesCount = 0;
         // look for consecutive sync words within the first 8192 bytes
         while (true) {
-            input.p(scratch.d(), 0, 6);
-            scratch.P(0);
-            if (scratch.J() != 2935) {
-                input.l();
+            input.peekFully(scratch.getData(), 0, 6);
+            scratch.setPosition(0);
+            if (scratch.readUnsignedShort() != 2935) {
+                input.resetPeekPosition();
                 headerPos++;
                 if (headerPos - startPos >= 8192) {
                     return false;
                 }
-                input.h(headerPos);
+                input.advancePeekPosition(headerPos);
                 validFramesCount = 0;
             } else {
                 validFramesCount++;
                 if (validFramesCount >= 4) {
                     return true;
                 }
-                int audioSize = c0.f(scratch.d());
+                int audioSize = Ac3Util.parseAc3SyncframeSize(scratch.getData());
                 // A frame size of -1 ends detection with false.
                 if (audioSize == -1) {
                     return false;
                 }
                 // Subtracts the 6 bytes already read into scratch.
-                input.h(audioSize - 6);
+                input.advancePeekPosition(audioSize - 6);
             }
         }
     }
 
     @Override
-    public void c(qv output) {
-        reader.f(output, new j91.d(0, 1));
-        output.n();
-        output.t(new ay0.b(-9223372036854775807L));
+    public void init(ExtractorOutput output) {
+        reader.createTracks(output, new TsPayloadReader.TrackIdGenerator(0, 1));
+        output.endTracks();
+        output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
     }
 
     @Override
-    public int f(pv input, rn0 seekPosition) throws IOException {
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
         // Reads at most MAX_PACKET_SIZE bytes; -1 means the input has ended.
-        int bytesRead = input.b(scratch.d(), 0, 2786);
+        int bytesRead = input.read(scratch.getData(), 0, 2786);
         if (bytesRead == -1) {
             return -1;
         }
-        scratch.P(0);
-        scratch.O(bytesRead);
+        scratch.setPosition(0);
+        scratch.setLimit(bytesRead);
         if (!started) {
-            reader.e(0L, 4);
+            reader.packetStarted(0L, 4);
             started = true;
         }
-        reader.a(scratch);
+        reader.consume(scratch);
         return 0;
     }
 
     @Override
-    public void b(long position, long timeUs) {
+    public void seek(long position, long timeUs) {
         // Cleared so that the next f call starts the reader again with e.
         started = false;
-        reader.c();
+        reader.seek();
     }
 
     @Override

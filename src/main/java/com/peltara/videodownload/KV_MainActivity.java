@@ -21,12 +21,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.greedygame.core.adview.general.GGAdview;
 
-import unnamed.ActivityUtils;
+import androidx.core.app.ActivityCompat;
 import unnamed.AdFailure;
 import unnamed.AdFlags;
 import unnamed.AppOpenAdManager;
-import unnamed.CompatActivity;
-import unnamed.ContextUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import unnamed.MainPagerAdapter;
 import unnamed.NativeAdListener;
 
@@ -34,7 +34,7 @@ import unnamed.NativeAdListener;
  * Two-tab host: a ViewPager whose page 0 is home and page 1 is downloads, with custom tab views
  * restyled to mark the selected page.
  */
-public class KV_MainActivity extends CompatActivity {
+public class KV_MainActivity extends AppCompatActivity {
     /**
      * Static, and reassigned in every onCreate, so it always points at the pager of the most
      * recently created instance.
@@ -58,8 +58,8 @@ public class KV_MainActivity extends CompatActivity {
         if (Build.VERSION.SDK_INT >= 30) {
             return Environment.isExternalStorageManager();
         } else {
-            int result = ContextUtils.checkSelfPermission(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-            int result1 = ContextUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int result = ContextCompat.checkSelfPermission(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
         }
     }
@@ -87,7 +87,7 @@ public class KV_MainActivity extends CompatActivity {
         } else {
 
             // Runtime permission dialog with request code 1.
-            ActivityUtils.requestPermissions(KV_MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(KV_MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -207,27 +207,27 @@ public class KV_MainActivity extends CompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Only indices 0 and 1 restyle the tabs. Any other index leaves them unchanged.
                 if (i == 0) {
 
                     // themeMode is applied only in this page callback. The tab click handlers
                     // below always use white_main.
                     if (themeMode == 1) {
-                        homeIcon.setColorFilter(ContextUtils.getColor(getApplicationContext(), R.color.icon_color));
+                        homeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.icon_color));
                     } else {
-                        homeIcon.setColorFilter(ContextUtils.getColor(getApplicationContext(), R.color.white_main));
+                        homeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white_main));
                     }
 
                     homeTab.setBackground(getResources().getDrawable(R.drawable.dwnld_rect));
                     homeText.setTextColor(getResources().getColor(R.color.white_main));
                     downloadTab.setBackground(getResources().getDrawable(R.drawable.home_rect));
-                    downloadIcon.setColorFilter(ContextUtils.getColor(getApplicationContext(), R.color.icon_gray));
+                    downloadIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.icon_gray));
                     downloadText.setTextColor(getResources().getColor(R.color.icon_gray));
                 }
 
@@ -235,15 +235,15 @@ public class KV_MainActivity extends CompatActivity {
                 if (i == 1) {
 
                     if (themeMode == 1) {
-                        downloadIcon.setColorFilter(ContextUtils.getColor(getApplicationContext(), R.color.icon_color));
+                        downloadIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.icon_color));
                     } else {
-                        downloadIcon.setColorFilter(ContextUtils.getColor(getApplicationContext(), R.color.white_main));
+                        downloadIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white_main));
                     }
 
                     downloadTab.setBackground(getResources().getDrawable(R.drawable.home_pink_rect));
                     downloadText.setTextColor(getResources().getColor(R.color.white_main));
                     homeTab.setBackground(getResources().getDrawable(R.drawable.dwnld_white_rect));
-                    homeIcon.setColorFilter(ContextUtils.getColor(getApplicationContext(), R.color.icon_gray));
+                    homeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.icon_gray));
                     homeText.setTextColor(getResources().getColor(R.color.icon_gray));
                 }
             }
@@ -264,9 +264,9 @@ public class KV_MainActivity extends CompatActivity {
             public void onClick(View v) {
 
                 homeTab.setBackground(getResources().getDrawable(R.drawable.dwnld_rect));
-                homeIcon.setColorFilter(ContextUtils.getColor(getApplicationContext(), R.color.white_main));
+                homeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white_main));
                 homeText.setTextColor(getResources().getColor(R.color.white_main));
-                downloadIcon.setColorFilter(ContextUtils.getColor(getApplicationContext(), R.color.icon_gray));
+                downloadIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.icon_gray));
                 downloadText.setTextColor(getResources().getColor(R.color.icon_gray));
 
                 viewPager.setCurrentItem(0);
@@ -278,10 +278,10 @@ public class KV_MainActivity extends CompatActivity {
             public void onClick(View v) {
 
                 downloadTab.setBackground(getResources().getDrawable(R.drawable.home_pink_rect));
-                downloadIcon.setColorFilter(ContextUtils.getColor(getApplicationContext(), R.color.white_main));
+                downloadIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white_main));
                 downloadText.setTextColor(getResources().getColor(R.color.white_main));
 
-                homeIcon.setColorFilter(ContextUtils.getColor(getApplicationContext(), R.color.icon_gray));
+                homeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.icon_gray));
                 homeText.setTextColor(getResources().getColor(R.color.icon_gray));
 
                 viewPager.setCurrentItem(1);

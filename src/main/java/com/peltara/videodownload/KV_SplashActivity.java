@@ -13,16 +13,16 @@ import unnamed.AdPrefetchListener;
 import unnamed.AdUnitConfig;
 import unnamed.AppOpenAdListener;
 import unnamed.AppOpenAdManager;
-import unnamed.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.InterstitialAdListener;
-import unnamed.NightModeHelper;
+import androidx.appcompat.app.AppCompatDelegate;
 import unnamed.ScreenOrientation;
 
 /**
  * Splash screen. It applies the saved night mode, prefetches the app-open ad, opens the main
  * screen once the prefetch ends, and prepares seven interstitials.
  */
-public class KV_SplashActivity extends CompatActivity {
+public class KV_SplashActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public int nightModeSetting;
     /**
@@ -42,7 +42,7 @@ public class KV_SplashActivity extends CompatActivity {
         nightModeSetting = prefs.getInt("NightModeInt", 2);
 
         if (nightModeSetting == 1){
-            NightModeHelper.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
         AppOpenAdManager.setOrientation(ScreenOrientation.PORTRAIT);
         // The main screen is started from both the success and the failure callbacks, so startup

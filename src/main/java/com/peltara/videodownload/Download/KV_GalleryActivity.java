@@ -10,13 +10,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.peltara.videodownload.R;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.GalleryPagerAdapter;
 
 /**
  * Pager screen with two tabs whose custom views are restyled as the selection changes.
  */
-public class KV_GalleryActivity extends BaseActivity {
+public class KV_GalleryActivity extends AppCompatActivity {
     /**
      * Indexed by tab position, so it must have as many entries as the adapter has pages;
      * createHighlightedTab and createPlainTab throw for any other index.
@@ -44,11 +44,11 @@ public class KV_GalleryActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 int currentPage = i % 2;
             }
         });
@@ -75,27 +75,27 @@ public class KV_GalleryActivity extends BaseActivity {
         tab.setCustomView(null);
         tab.setCustomView(view);
 
-        tabLayout.d(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager to this tab's position and swaps its view for the createPlainTab
                 // style.
-                viewPager.setCurrentItem(tab.g());
-                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.g());
+                viewPager.setCurrentItem(tab.getPosition());
+                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.getPosition());
                 tabLayout1.setCustomView(null);
-                tabLayout1.setCustomView(createPlainTab(tab.g()));
+                tabLayout1.setCustomView(createPlainTab(tab.getPosition()));
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Puts the tab back to the createHighlightedTab style.
-                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.g());
+                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.getPosition());
                 tabLayout1.setCustomView(null);
-                tabLayout1.setCustomView(createHighlightedTab(tab.g()));
+                tabLayout1.setCustomView(createHighlightedTab(tab.getPosition()));
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

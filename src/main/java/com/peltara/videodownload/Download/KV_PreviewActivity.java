@@ -13,14 +13,15 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import com.greedygame.core.adview.general.GGAdview;
+import com.peltara.videodownload.KV_MainActivity;
 import com.peltara.videodownload.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AdLoadError;
-import unnamed.AdLoadListener;
-import unnamed.BaseActivity;
+import unnamed.AdFailure;
+import unnamed.NativeAdListener;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FileMover;
 import unnamed.ImagePagerAdapter;
 import unnamed.MediaItem;
@@ -30,7 +31,7 @@ import unnamed.MediaUtils;
  * Full-screen pager over a list of media files, with share, delete and, unless opened from
  * downloads, save.
  */
-public class KV_PreviewActivity extends BaseActivity {
+public class KV_PreviewActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public String statusDownload;
@@ -99,10 +100,10 @@ public class KV_PreviewActivity extends BaseActivity {
 
         GGAdview ggAdView = (GGAdview) findViewById(R.id.ggAdView_banner);
         ggAdView.setUnitId(getResources().getString(R.string.Banner));
-        ggAdView.u(new AdLoadListener() {
+        ggAdView.u(new NativeAdListener() {
             // Load failures are ignored; the other callbacks only log under the "GGADS" tag.
             @Override
-            public void onAdLoadFailed(AdLoadError error) {
+            public void onAdLoadFailed(AdFailure error) {
 
             }
 
@@ -163,7 +164,7 @@ public class KV_PreviewActivity extends BaseActivity {
                                 MediaScannerConnection.scanFile(KV_PreviewActivity.this, new String[]{fdelete.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
                                 onBackPressed();
                                 if (images.size() == 0) {
-                                    Intent intent = new Intent(KV_PreviewActivity.this, KV_PreviewActivity.class);
+                                    Intent intent = new Intent(KV_PreviewActivity.this, KV_MainActivity.class);
                                     startActivity(intent);
                                 }
 

@@ -8,13 +8,13 @@ import com.potyvideo.library.AndExoPlayerView;
 
 import java.util.HashMap;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MediaUtils;
 
 /**
  * Plays the file in MediaUtils.selectedVideo, which must be set before this screen starts.
  */
-public class KV_VideoPlay_Activity extends BaseActivity {
+public class KV_VideoPlay_Activity extends AppCompatActivity {
     public AndExoPlayerView player;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.peltara.videodownload.KV_SplashActivity;
 import com.peltara.videodownload.R;
 
-import unnamed.BaseActivity;
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.MyAccountFragment;
 import unnamed.PasteLinkFragment;
 
@@ -27,7 +27,7 @@ import unnamed.PasteLinkFragment;
  * Two-tab screen with a button that launches the installed app named in the intent, or opens its
  * store page in a browser.
  */
-public class KV_FacebookActivity extends BaseActivity {
+public class KV_FacebookActivity extends AppCompatActivity {
 
     /**
      * Order must match TabPagerAdapter.getItem: index 0 is MyAccountFragment, index 1
@@ -90,11 +90,11 @@ public class KV_FacebookActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 int currentPage = i % 2;
             }
         });
@@ -117,26 +117,26 @@ public class KV_FacebookActivity extends BaseActivity {
         tab.setCustomView(null);
         tab.setCustomView(view);
 
-        tabLayout.d(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager to this tab and gives it the fbfont-coloured view.
-                viewPager.setCurrentItem(tab.g());
-                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.g());
+                viewPager.setCurrentItem(tab.getPosition());
+                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.getPosition());
                 tabLayout1.setCustomView(null);
-                tabLayout1.setCustomView(createPlainTab(tab.g()));
+                tabLayout1.setCustomView(createPlainTab(tab.getPosition()));
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Returns the tab to the gray style.
-                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.g());
+                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.getPosition());
                 tabLayout1.setCustomView(null);
-                tabLayout1.setCustomView(createHighlightedTab(tab.g()));
+                tabLayout1.setCustomView(createHighlightedTab(tab.getPosition()));
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -163,9 +163,9 @@ public class KV_FacebookActivity extends BaseActivity {
      * A new fragment is built on each getItem call; any position other than 0 yields
      * PasteLinkFragment.
      */
-    public class TabPagerAdapter extends BaseFragmentPagerAdapter {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(i fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -16,12 +16,12 @@ import android.widget.ProgressBar;
 import com.peltara.videodownload.KV_SplashActivity;
 import com.peltara.videodownload.R;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the IMDb site in a WebView. The download button only opens the shared loading dialog.
  */
-public class KV_IMDB_Activity extends BaseActivity {
+public class KV_IMDB_Activity extends AppCompatActivity {
     public static Dialog loadingDialog;
     public EditText urlEditText;
     public String currentUrl;

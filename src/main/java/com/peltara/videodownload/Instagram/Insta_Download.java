@@ -20,18 +20,18 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DataParser;
-import unnamed.RequestError;
-import unnamed.RequestQueueFactory;
-import unnamed.RequestResponse;
-import unnamed.TextRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Plays the video of an Instagram post. On tap, it queues that video with the system
  * DownloadManager and closes.
  */
-public class Insta_Download extends BaseActivity {
+public class Insta_Download extends AppCompatActivity {
     public File outputFile;
     public LinearLayout downloadLayout;
     public ImageView backButton;
@@ -103,9 +103,9 @@ public class Insta_Download extends BaseActivity {
      * unchanged.
      */
     public void fetchVideoUrl() {
-        TextRequest stringRequest = new TextRequest(0, this.apiUrl, new RequestResponse.SuccessListener<String>() {
+        StringRequest stringRequest = new StringRequest(0, this.apiUrl, new Response.Listener<String>() {
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jSONObject = new JSONObject(response);
                     JSONObject jSONObject2 = jSONObject.getJSONObject("graphql").getJSONObject("shortcode_media");
@@ -117,12 +117,12 @@ public class Insta_Download extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new RequestResponse.FailureListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onFailure(RequestError volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(Insta_Download.this.getApplicationContext(), "" + volleyError, 0).show();
             }
         });
-        RequestQueueFactory.create(this).add(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 }

@@ -18,15 +18,15 @@ import com.greedygame.core.adview.general.GGAdview;
 import com.peltara.videodownload.KV_SplashActivity;
 import com.peltara.videodownload.R;
 
-import unnamed.AdLoadError;
-import unnamed.AdLoadListener;
-import unnamed.BaseActivity;
+import unnamed.AdFailure;
+import unnamed.NativeAdListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Instagram entry screen. It opens Instagram, pastes a link from the clipboard, and passes the
  * typed link on to Insta_Download.
  */
-public class KV_InstaActivity extends BaseActivity {
+public class KV_InstaActivity extends AppCompatActivity {
 
     public ImageView instaButton;
     public TextView pasteButton,downloadButton;
@@ -55,9 +55,9 @@ public class KV_InstaActivity extends BaseActivity {
         ggAdview.setUnitId(getResources().getString(R.string.NativeAd1));
         // Load failures are ignored here. The other callbacks only write to the log under the
         // GGADS tag.
-        ggAdview.u(new AdLoadListener() {
+        ggAdview.u(new NativeAdListener() {
             @Override
-            public void onAdLoadFailed(AdLoadError greedyGameAdError) {
+            public void onAdLoadFailed(AdFailure greedyGameAdError) {
 
             }
 

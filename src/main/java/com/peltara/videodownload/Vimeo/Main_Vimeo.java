@@ -31,13 +31,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.MediaInfo;
-import unnamed.df1;
-import unnamed.gf1;
-import unnamed.i31;
-import unnamed.jv0;
-import unnamed.u5;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Main_Vimeo extends u5 {
+public class Main_Vimeo extends AppCompatActivity {
     public EditText linkEdit;
     public ImageView downloadButton;
     public String videoUrl,configUrl;
@@ -55,10 +55,10 @@ public class Main_Vimeo extends u5 {
     public void fetchVideoConfig() {
         Toast.makeText(getApplicationContext(), "" + configUrl, Toast.LENGTH_SHORT).show();
         // Make a GET request (method 0)
-        i31 jsonObjectRequest = new i31(0, configUrl,
-                new jv0.b<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(0, configUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         // Handle the response here
                         try {
                             // Parse the JSON response and extract the video URL
@@ -87,14 +87,14 @@ public class Main_Vimeo extends u5 {
                         }
                     }
                 },
-                new jv0.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(gf1 gf) {
+                    public void onErrorResponse(VolleyError gf) {
                         Toast.makeText(getApplicationContext(), "" + gf, Toast.LENGTH_SHORT).show();
                     }
                 }
         );
-        df1.a(this).a(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(jsonObjectRequest);
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.peltara.videodownload.KV_SplashActivity;
 import com.peltara.videodownload.R;
 
 import unnamed.WhatsappPagerAdapter;
-import unnamed.u5;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class KV_WhatsappActivity extends u5 {
+public class KV_WhatsappActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public WhatsappPagerAdapter pagerAdapter;
     public TabLayout tabLayout;
@@ -50,7 +50,7 @@ public class KV_WhatsappActivity extends u5 {
 
         viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new WhatsappPagerAdapter(p());
+        pagerAdapter = new WhatsappPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         backLayout = findViewById(R.id.backwh);
@@ -67,19 +67,19 @@ public class KV_WhatsappActivity extends u5 {
         });
 
 
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // position within the two tabs; not used further
                 int currentPosition = i % 2;
             }
@@ -96,9 +96,9 @@ public class KV_WhatsappActivity extends u5 {
         // view, since it is shown first.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
 
-            TabLayout.g tab = tabLayout.x(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             View tabView = createGrayTabView(i);
-            tab.o(tabView);
+            tab.setCustomView(tabView);
         }
 
         // Set the first tab as your custom tab
@@ -106,34 +106,34 @@ public class KV_WhatsappActivity extends u5 {
         TextView tv = firstTab.findViewById(R.id.imgView);
         tv.setText(R.string.whatsapp);
         tv.setTextColor(getResources().getColor(R.color.white_main));
-        TabLayout.g    tab = tabLayout.x(0);
+        TabLayout.Tab    tab = tabLayout.getTabAt(0);
         // The tab's view is cleared before the new view is set, here and in the listener below.
-        tab.o(null);
-        tab.o(firstTab);
+        tab.setCustomView(null);
+        tab.setCustomView(firstTab);
 
 
-        tabLayout.d(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             // On selection the tab gets the white view; c gives it back the gray one when it is
             // unselected.
             @Override
-            public void b(TabLayout.g tab) {
-                viewPager.setCurrentItem(tab.g());
-                TabLayout.g tabg = tabLayout.x(tab.g());
-                tabg.o(null);
-                tabg.o(createWhiteTabView(tab.g()));
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                TabLayout.Tab tabg = tabLayout.getTabAt(tab.getPosition());
+                tabg.setCustomView(null);
+                tabg.setCustomView(createWhiteTabView(tab.getPosition()));
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
-                TabLayout.g tabh = tabLayout.x(tab.g());
-                tabh.o(null);
-                tabh.o(createGrayTabView(tab.g()));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TabLayout.Tab tabh = tabLayout.getTabAt(tab.getPosition());
+                tabh.setCustomView(null);
+                tabh.setCustomView(createGrayTabView(tab.getPosition()));
             }
         });
 

@@ -1,0 +1,4 @@
+// Stand-in for the GreedyGame ad SDK (an ad service, not rebuilt here): it has no ads to serve.
+package unnamed;
+
+public enum ScreenOrientation { PORTRAIT }
