@@ -1,14 +1,13 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /** Shows each item's image full screen, one page an item. */
@@ -34,7 +33,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
-        imageView.setImageURI(Uri.fromFile(new File(images.get(position).getPath())));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(images.get(position).getPath()));
         container.addView(imageView);
         return imageView;
     }

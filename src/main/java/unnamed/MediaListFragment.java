@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +82,7 @@ public class MediaListFragment extends Fragment {
                 if (kindOf(file) == IMAGES) {
                     ImageView image = new ImageView(parent.getContext());
                     image.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 400));
-                    image.setImageURI(Uri.fromFile(file));
+                    image.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                     return image;
                 }
                 TextView name = new TextView(parent.getContext());
