@@ -1,15 +1,32 @@
 package com.peltara.videodownload;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
-/** The device's side of the tests: its external storage and the files on it. */
+/** The device's side of the tests: its external storage, and the web, answered on this machine. */
 final class Device {
+    private static final Map<String, String> answers = new HashMap<>();
+    private static HttpServer server;
+
     private Device() {
     }
 
@@ -24,5 +41,51 @@ final class Device {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), path.getBytes());
         return file;
+    }
+
+    /**
+     * Sends the app's https requests to a server on this machine (https://host/path goes to
+     * http://127.0.0.1:port/host/path), which answers 404 to what it was not given.
+     */
+    static void web() throws IOException {
+        if (server != null) {
+            return;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            URI local = exchange.getRequestURI();
+            String query = local.getRawQuery() == null ? "" : "?" + local.getRawQuery();
+            String body = answers.get("https:/" + local.getRawPath() + query);
+            byte[] bytes = (body == null ? "not found" : body).getBytes(UTF_8);
+            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("test.web", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL(System.getProperty("test.web") + "/" + url.getHost() + url.getFile()).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // by an earlier sandbox's copy of this class, which reads the same property
+        }
+    }
+
+    /** Answers a GET of the URL with the body. */
+    static void answer(String url, String body) throws IOException {
+        web();
+        answers.put(url, body);
+    }
+
+    /** Runs the main looper until the condition holds, while the app's network threads work. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collection;
 
 @RunWith(RobolectricTestRunner.class)
 public class KV_SplashActivityTest {
@@ -24,6 +27,9 @@ public class KV_SplashActivityTest {
 
     @Test
     public void storedNightModeAppliesAndFailedPrefetchOpensMain() {
+        // The night mode applies to every live AppCompat activity: forget those of earlier tests,
+        // which Robolectric leaves undestroyed.
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         RuntimeEnvironment.getApplication().getSharedPreferences("SharedPrefs", Context.MODE_PRIVATE)
                 .edit().putInt("NightModeInt", 1).commit();
 

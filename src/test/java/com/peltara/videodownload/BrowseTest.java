@@ -1,0 +1,88 @@
+package com.peltara.videodownload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.peltara.videodownload.IMDB.KV_IMDB_Activity;
+import com.peltara.videodownload.Vimeo.Main_Vimeo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** Vimeo's and IMDb's browsing screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    /** Follows a link in the WebView as a tap on the page does. */
+    private static void follow(WebView webView, String url) {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, url));
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void followedLinksLoadInPlaceAndFillTheField() {
+        Main_Vimeo vimeo = Robolectric.setupActivity(Main_Vimeo.class);
+        assertEquals("https://vimeo.com/watch", shadowOf(vimeo.webView).getLastLoadedUrl());
+        follow(vimeo.webView, "https://vimeo.com/76979871");
+        assertEquals("https://vimeo.com/76979871", vimeo.linkEdit.getText().toString());
+        assertEquals("https://vimeo.com/76979871", vimeo.videoUrl);
+        assertEquals(View.VISIBLE, vimeo.progressBar.getVisibility());
+        shadowOf(vimeo.webView).getWebViewClient().onPageFinished(vimeo.webView, vimeo.videoUrl);
+        assertEquals(View.GONE, vimeo.progressBar.getVisibility());
+
+        KV_IMDB_Activity imdb = Robolectric.setupActivity(KV_IMDB_Activity.class);
+        assertEquals("https://imdb.com/", shadowOf(imdb.webView).getLastLoadedUrl());
+        follow(imdb.webView, "https://m.imdb.com/title/tt0111161/");
+        assertEquals("https://m.imdb.com/title/tt0111161/", imdb.urlEditText.getText().toString());
+        assertEquals(View.VISIBLE, imdb.progressBar.getVisibility());
+    }
+
+    @Test
+    public void vimeoDownloadFetchesConfigAndQueuesTheVideo() throws Exception {
+        Device.answer("https://player.vimeo.com/video/76979871/config", "{\"request\":{\"files\":{\"progressive\":"
+                + "[{\"url\":\"https://cdn.example/360.mp4\"},{\"url\":\"https://cdn.example/720.mp4\"}]}}}");
+        Main_Vimeo vimeo = Robolectric.setupActivity(Main_Vimeo.class);
+        follow(vimeo.webView, "https://vimeo.com/76979871");
+
+        vimeo.downloadButton.performClick();
+        assertEquals("https://player.vimeo.com/video/76979871/config", vimeo.configUrl);
+        DownloadManager manager = (DownloadManager) vimeo.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
+        assertEquals(Uri.parse("https://vimeo.com/76979871"), request.getUri());
+        String destination = request.getDestination().getPath();
+        String folder = Environment.getExternalStorageDirectory() + "/Download/StatusSaver/vimeo";
+        assertTrue(destination, destination.startsWith(folder) && destination.endsWith(".mp4"));
+
+        Device.await(() -> vimeo.mediaList.size() == 2);
+        assertEquals("https://cdn.example/360.mp4", vimeo.mediaList.get(0).getUrl());
+        assertEquals("https://cdn.example/720.mp4", vimeo.mediaList.get(1).getUrl());
+        assertEquals("https://cdn.example/360.mp4", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imdbDownloadShowsOneLoadingDialogAtATime() {
+        KV_IMDB_Activity imdb = Robolectric.setupActivity(KV_IMDB_Activity.class);
+        imdb.downloadButton.performClick();
+        Dialog first = KV_IMDB_Activity.loadingDialog;
+        assertTrue(first.isShowing());
+
+        imdb.downloadButton.performClick();
+        assertFalse(first.isShowing());
+        assertTrue(KV_IMDB_Activity.loadingDialog.isShowing());
+    }
+}
