@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The app's start here (mvn -q test -Dtest=Launcher): starts the manifest's MAIN/LAUNCHER
@@ -25,8 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class Launcher {
     @Test
     public void start() throws Exception {
-        // A device has its primary external storage; Robolectric registers none of its own.
-        ShadowEnvironment.addExternalDir("storage");
+        Device.storage();
         String app = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app);
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);
