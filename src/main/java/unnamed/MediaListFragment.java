@@ -102,10 +102,11 @@ public class MediaListFragment extends Fragment {
         super.onResume();
         files.clear();
         File[] all = new File(requireArguments().getString("folder")).listFiles();
+        int kinds = requireArguments().getInt("kinds");
         if (all != null) {
             Arrays.sort(all);
             for (File file : all) {
-                if ((kindOf(file) & requireArguments().getInt("kinds")) != 0) {
+                if ((kindOf(file) & kinds) != 0) {
                     files.add(file);
                 }
             }
