@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -61,8 +59,7 @@ public class BrowseTest {
 
         vimeo.downloadButton.performClick();
         assertEquals("https://player.vimeo.com/video/76979871/config", vimeo.configUrl);
-        DownloadManager manager = (DownloadManager) vimeo.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
+        ShadowDownloadManager.ShadowRequest request = Device.firstDownload(vimeo);
         assertEquals(Uri.parse("https://vimeo.com/76979871"), request.getUri());
         String destination = request.getDestination().getPath();
         String folder = Environment.getExternalStorageDirectory() + "/Download/StatusSaver/vimeo";

@@ -3,11 +3,17 @@ package com.peltara.videodownload;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -41,6 +47,19 @@ final class Device {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), path.getBytes());
         return file;
+    }
+
+    /** The fragment of a screen's view_pager at the position. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(AppCompatActivity activity, int position) {
+        return (T) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+    }
+
+    /** The first download that the app queued with the DownloadManager. */
+    static ShadowDownloadManager.ShadowRequest firstDownload(Context context) {
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        return shadowOf(shadowOf(manager).getRequest(0));
     }
 
     /**

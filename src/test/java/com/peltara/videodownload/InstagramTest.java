@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -79,8 +78,7 @@ public class InstagramTest {
         assertEquals(ShadowVideoView.START, shadowOf(download.videoView).getCurrentVideoState());
 
         download.downloadLayout.performClick();
-        DownloadManager manager = (DownloadManager) download.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
+        ShadowDownloadManager.ShadowRequest request = Device.firstDownload(download);
         assertEquals(Uri.parse(video), request.getUri());
         String destination = request.getDestination().getPath();
         String folder = Environment.getExternalStorageDirectory() + "/Download/StatusSaver/ ";

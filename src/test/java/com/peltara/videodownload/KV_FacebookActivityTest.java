@@ -32,14 +32,10 @@ public class KV_FacebookActivityTest {
         return ((TextView) tab.getCustomView().findViewById(R.id.imgView)).getCurrentTextColor();
     }
 
-    private static Object page(KV_FacebookActivity facebook, int position) {
-        return facebook.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
-    }
-
     @Test
     public void tabSelectionMovesThePagerAndRestyles() {
         KV_FacebookActivity facebook = Robolectric.setupActivity(KV_FacebookActivity.class);
-        MyAccountFragment account = (MyAccountFragment) page(facebook, 0);
+        MyAccountFragment account = Device.page(facebook, 0);
         assertEquals("https://m.facebook.com/", shadowOf(account.webView).getLastLoadedUrl());
 
         facebook.tabLayout.getTabAt(1).select();
@@ -61,7 +57,7 @@ public class KV_FacebookActivityTest {
     @Test
     public void pastedLinkIsQueuedAndAnEmptyFieldRefused() {
         KV_FacebookActivity facebook = Robolectric.setupActivity(KV_FacebookActivity.class);
-        PasteLinkFragment paste = (PasteLinkFragment) page(facebook, 1);
+        PasteLinkFragment paste = Device.page(facebook, 1);
         DownloadManager manager = (DownloadManager) facebook.getSystemService(Context.DOWNLOAD_SERVICE);
         paste.getView().findViewById(R.id.download).performClick();
         assertEquals("Please enter Url", ShadowToast.getTextOfLatestToast());
@@ -73,7 +69,7 @@ public class KV_FacebookActivityTest {
         paste.getView().findViewById(R.id.past).performClick();
         assertEquals(link, paste.urlEditText.getText().toString());
         paste.getView().findViewById(R.id.download).performClick();
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
+        ShadowDownloadManager.ShadowRequest request = Device.firstDownload(facebook);
         assertEquals(Uri.parse(link), request.getUri());
         String destination = request.getDestination().getPath();
         assertTrue(destination, destination.startsWith(Environment.getExternalStorageDirectory() + "/Download/StatusSaver/"));

@@ -44,14 +44,9 @@ public class SavedMediaTest {
         Device.storage();
     }
 
-    private static MediaListFragment page(AppCompatActivity activity, int position) {
-        return (MediaListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
-    }
-
     /** Taps the first item of a pager's page and returns the intent that it starts. */
     private static Intent tapFirst(AppCompatActivity activity, int page) {
-        ListView list = (ListView) page(activity, page).getView();
+        ListView list = (ListView) Device.page(activity, page).getView();
         list.performItemClick(list, 0, 0);
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -83,8 +78,8 @@ public class SavedMediaTest {
         Device.file("Download/StatusSaver/notes.txt");
         KV_GalleryActivity gallery = Robolectric.setupActivity(KV_GalleryActivity.class);
 
-        assertEquals(List.of(image), page(gallery, 0).files);
-        assertEquals(List.of(video), page(gallery, 1).files);
+        assertEquals(List.of(image), Device.<MediaListFragment>page(gallery, 0).files);
+        assertEquals(List.of(video), Device.<MediaListFragment>page(gallery, 1).files);
     }
 
     @Test
