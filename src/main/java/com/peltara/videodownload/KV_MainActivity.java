@@ -51,16 +51,15 @@ public class KV_MainActivity extends AppCompatActivity {
     public int themeMode;
 
     /**
-     * From API 30 on, all-files access alone decides. Below that, both permissions must be
-     * granted.
+     * From API 30 on, all-files access alone decides. Below that, where all-files access does not
+     * exist, the write permission decides.
      */
     public final boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= 30) {
             return Environment.isExternalStorageManager();
         } else {
-            int result = ContextCompat.checkSelfPermission(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+            return result1 == PackageManager.PERMISSION_GRANTED;
         }
     }
 

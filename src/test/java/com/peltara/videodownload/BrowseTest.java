@@ -2,10 +2,13 @@ package com.peltara.videodownload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -21,6 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import unnamed.MediaInfo;
 
 /** Vimeo's and IMDb's browsing screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +67,42 @@ public class BrowseTest {
 
         vimeo.downloadButton.performClick();
         assertEquals("https://player.vimeo.com/video/76979871/config", vimeo.configUrl);
-        ShadowDownloadManager.ShadowRequest request = Device.firstDownload(vimeo);
-        assertEquals(Uri.parse("https://vimeo.com/76979871"), request.getUri());
-        String destination = request.getDestination().getPath();
-        String folder = Environment.getExternalStorageDirectory() + "/Download/StatusSaver/vimeo";
-        assertTrue(destination, destination.startsWith(folder) && destination.endsWith(".mp4"));
-
         Device.await(() -> vimeo.mediaList.size() == 2);
         assertEquals("https://cdn.example/360.mp4", vimeo.mediaList.get(0).getUrl());
         assertEquals("https://cdn.example/720.mp4", vimeo.mediaList.get(1).getUrl());
-        assertEquals("https://cdn.example/360.mp4", ShadowToast.getTextOfLatestToast());
+        ShadowDownloadManager.ShadowRequest request = Device.firstDownload(vimeo);
+        assertEquals(Uri.parse("https://cdn.example/360.mp4"), request.getUri());
+        String destination = request.getDestination().getPath();
+        String folder = Environment.getExternalStorageDirectory() + "/Download/StatusSaver/vimeo";
+        assertTrue(destination, destination.startsWith(folder) && destination.endsWith(".mp4"));
+        assertEquals("Download Starting", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void vimeoDownloadNeedsAVideoPageAndItsFiles() throws Exception {
+        Device.answer("https://player.vimeo.com/video/1/config", "{\"request\":{\"files\":{\"progressive\":[]}}}");
+        Device.answer("https://player.vimeo.com/video/2/config",
+                "{\"request\":{\"files\":{\"progressive\":[{\"url\":\"https://cdn.example/2.mp4\"}]}}}");
+        Main_Vimeo vimeo = Robolectric.setupActivity(Main_Vimeo.class);
+        vimeo.downloadButton.performClick();
+        follow(vimeo.webView, "https://vimeo.com/");
+        vimeo.downloadButton.performClick();
+        assertNull(vimeo.configUrl);
+
+        follow(vimeo.webView, "https://vimeo.com/1");
+        vimeo.downloadButton.performClick();
+        Device.await(() -> "No video found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No video found", ShadowToast.getTextOfLatestToast());
+
+        follow(vimeo.webView, "https://vimeo.com/2");
+        DownloadManager manager = (DownloadManager) vimeo.getSystemService(Context.DOWNLOAD_SERVICE);
+        for (int tap = 1; tap <= 2; tap++) {
+            vimeo.downloadButton.performClick();
+            assertEquals("https://player.vimeo.com/video/2/config", vimeo.configUrl);
+            int downloads = tap;
+            Device.await(() -> shadowOf(manager).getRequestCount() == downloads);
+            assertEquals(List.of("https://cdn.example/2.mp4"), vimeo.mediaList.stream().map(MediaInfo::getUrl).collect(Collectors.toList()));
+        }
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.peltara.videodownload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -53,11 +55,13 @@ public class InstagramTest {
     @Test
     public void emptyFieldIsRefusedAndPastedLinkReachesDownload() {
         KV_InstaActivity insta = Robolectric.setupActivity(KV_InstaActivity.class);
+        ClipboardManager clipboard = (ClipboardManager) insta.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("image", Uri.parse("content://media/external/images/media/1")));
+        insta.pasteButton.performClick();
         insta.downloadButton.performClick();
         assertEquals("Please enter Url", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(insta).getNextStartedActivity());
 
-        ClipboardManager clipboard = (ClipboardManager) insta.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/ABC123/"));
         insta.pasteButton.performClick();
         insta.downloadButton.performClick();
@@ -87,10 +91,18 @@ public class InstagramTest {
     }
 
     @Test
-    public void failedRequestToasts() throws Exception {
+    public void failedRequestToastsAndLeavesNothingToDownload() throws Exception {
         Device.web();
-        open("https://www.instagram.com/p/MISSING/");
+        Insta_Download download = open("https://www.instagram.com/p/MISSING/");
         Device.await(() -> ShadowToast.getTextOfLatestToast().startsWith("com.android.volley"));
         assertEquals("com.android.volley.ClientError", ShadowToast.getTextOfLatestToast());
+
+        download.downloadLayout.performClick();
+        DownloadManager manager = (DownloadManager) download.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(manager).getRequestCount());
+        assertFalse(download.isFinishing());
+
+        assertTrue(open("https://www.instagram.com/").isFinishing());
+        assertEquals("Please enter Url", ShadowToast.getTextOfLatestToast());
     }
 }

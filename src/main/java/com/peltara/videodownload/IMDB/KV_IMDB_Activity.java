@@ -53,6 +53,16 @@ public class KV_IMDB_Activity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // The static field would otherwise keep this finished activity and its dialog window.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_imdb);

@@ -63,7 +63,13 @@ public class Insta_Download extends AppCompatActivity {
             e.printStackTrace();
         }
         // The path starts with "/", so the post code is the third segment. For example,
-        // "/p/ABC123/" splits into ["", "p", "ABC123"], which gives ".../p/ABC123/?__a=1".
+        // "/p/ABC123/" splits into ["", "p", "ABC123"], which gives ".../p/ABC123/?__a=1". A link
+        // without one is refused and the screen closes.
+        if (uri == null || uri.getPath() == null || uri.getPath().split("/").length < 3) {
+            Toast.makeText(this, "Please enter Url", 0).show();
+            finish();
+            return;
+        }
         this.pathSegments = uri.getPath().split("/");
         String str = this.pathSegments[2];
         this.apiUrl = "https://www.instagram.com/p/" + this.pathSegments[2] + "/?__a=1";
@@ -78,13 +84,16 @@ public class Insta_Download extends AppCompatActivity {
         this.downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // videoUrl is set only in fetchVideoUrl's success callback, so until that request
+                // succeeds a tap does nothing.
+                if (videoUrl == null) {
+                    return;
+                }
                 // Replaces outputFile with a file inside the folder, named with a leading space
                 // and the current millis, e.g. " 1234567890.mp4". The screen finishes right after,
                 // so each visit queues one download.
                 outputFile = new File(outputFile, " " + System.currentTimeMillis() + ".mp4");
-                // videoUrl is set only in fetchVideoUrl's success callback, so it is null until
-                // that request succeeds. Visibility 1 keeps the notification shown during and
-                // after the download.
+                // Visibility 1 keeps the notification shown during and after the download.
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl))
                         .setNotificationVisibility(1)
                         .setDestinationUri(Uri.fromFile(outputFile))
@@ -99,7 +108,7 @@ public class Insta_Download extends AppCompatActivity {
 
     /**
      * Reads graphql.shortcode_media.video_url from the post's JSON, then streams that URL in the
-     * VideoView. If a key is missing, the JSONException is only printed and videoUrl stays
+     * VideoView. If a key is missing, the JSONException is printed and shown, and videoUrl stays
      * unchanged.
      */
     public void fetchVideoUrl() {
@@ -115,6 +124,7 @@ public class Insta_Download extends AppCompatActivity {
                     videoView.start();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -112,9 +112,10 @@ public class KV_InstaActivity extends AppCompatActivity {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 ClipboardManager clipboardManager = (ClipboardManager) KV_InstaActivity.this.getSystemService("clipboard");
-                // Does nothing when there is no clipboard service, no clip, or an empty clip. Only
-                // the first item of the clip is used.
-                if (clipboardManager != null && clipboardManager.getPrimaryClip() != null && clipboardManager.getPrimaryClip().getItemCount() > 0) {
+                // Does nothing when there is no clipboard service, no clip, an empty clip, or a
+                // first item without text. Only the first item of the clip is used.
+                if (clipboardManager != null && clipboardManager.getPrimaryClip() != null && clipboardManager.getPrimaryClip().getItemCount() > 0
+                        && clipboardManager.getPrimaryClip().getItemAt(0).getText() != null) {
                     KV_InstaActivity.this.urlEditText.setText(clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
                 }
             }

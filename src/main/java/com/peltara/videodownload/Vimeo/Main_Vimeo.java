@@ -50,7 +50,7 @@ public class Main_Vimeo extends AppCompatActivity {
 
     /**
      * Builds a request for configUrl, so configUrl must be set first; the download button sets it
-     * just before calling this.
+     * just before calling this. The reply's first video file is then queued for download.
      */
     public void fetchVideoConfig() {
         Toast.makeText(getApplicationContext(), "" + configUrl, Toast.LENGTH_SHORT).show();
@@ -71,19 +71,42 @@ public class Main_Vimeo extends AppCompatActivity {
                             // get the progressive array
                             JSONArray progressiveArray = filesObj.getJSONArray("progressive");
 
-                            // create and add a MediaInfo object to mediaList for each progressive video
+                            // create and add a MediaInfo object to mediaList for each progressive video,
+                            // in place of those of an earlier click
+                            mediaList.clear();
                             for (int i = 0; i < progressiveArray.length(); i++) {
                                 JSONObject progressiveObj = progressiveArray.getJSONObject(i);
-                                videoUrl = progressiveObj.getString("url");
+                                String fileUrl = progressiveObj.getString("url");
                                 MediaInfo mediaInfo = new MediaInfo();
-                                mediaInfo.setUrl(videoUrl);
-                                // mediaList is never cleared, so entries from earlier clicks stay,
-                                // and get(0) below shows the first URL ever added.
+                                mediaInfo.setUrl(fileUrl);
                                 mediaList.add(mediaInfo);
                             }
+                            if (mediaList.isEmpty()) {
+                                Toast.makeText(getApplicationContext(), "No video found", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(getApplicationContext(), "" + mediaList.get(0).getUrl(), Toast.LENGTH_SHORT).show();
+
+                            // mkdir creates only the last folder, so the Download folder must already exist.
+                            File dir = new File(Environment.getExternalStorageDirectory() + "/Download/StatusSaver");
+                            if (!dir.exists()) dir.mkdir();
+
+                            // The millisecond timestamp keeps names apart, giving "vimeo<millis>.mp4".
+                            File file = new File(dir, "vimeo" + System.currentTimeMillis()
+                                    + ".mp4");
+                            // Queues the first video file that the config lists, the one shown above.
+                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mediaList.get(0).getUrl()))
+                                    .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
+                                    .setDestinationUri(Uri.fromFile(file)).setAllowedOverMetered(true)
+                                    .setAllowedOverRoaming(true);
+
+                            DownloadManager dm = (DownloadManager) getApplicationContext()
+                                    .getSystemService(DOWNLOAD_SERVICE);
+                            dm.enqueue(request);
+                            Toast.makeText(getApplicationContext(), "Download Starting", Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -138,39 +161,24 @@ public class Main_Vimeo extends AppCompatActivity {
         downloadButton = findViewById(R.id.download);
         downloadButton.setOnClickListener(v -> {
 
+            // Nothing to fetch until the WebView has followed a link to a video page.
+            if (videoUrl == null) return;
             URI originalUri = null;
             try {
                 originalUri = new URI(videoUrl);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
+                return;
             }
 
                     // Get the video ID from the path
                      pathSegments = originalUri.getPath().split("/");
+                     if (pathSegments.length < 2) return;
                      configUrl = "https://player.vimeo.com/video/" + pathSegments[1] + "/config";
 
 
             //get the config URL and fetch the video data
             fetchVideoConfig();
-
-            // mkdir creates only the last folder, so the Download folder must already exist.
-            File dir = new File(Environment.getExternalStorageDirectory() + "/Download/StatusSaver");
-            if (!dir.exists()) dir.mkdir();
-
-            // The millisecond timestamp keeps names apart, giving "vimeo<millis>.mp4".
-            File file = new File(dir, "vimeo" + System.currentTimeMillis()
-                    + ".mp4");
-            // Uses videoUrl as it stands at the moment of the click: the last page the WebView
-            // navigated to.
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl))
-                    .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
-                    .setDestinationUri(Uri.fromFile(file)).setAllowedOverMetered(true)
-                    .setAllowedOverRoaming(true);
-
-            DownloadManager dm = (DownloadManager) getApplicationContext()
-                    .getSystemService(DOWNLOAD_SERVICE);
-            dm.enqueue(request);
-            Toast.makeText(getApplicationContext(), "Download Starting", Toast.LENGTH_SHORT).show();
 
         });
     }
