@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -95,12 +93,11 @@ public class BrowseTest {
         assertEquals("No video found", ShadowToast.getTextOfLatestToast());
 
         follow(vimeo.webView, "https://vimeo.com/2");
-        DownloadManager manager = (DownloadManager) vimeo.getSystemService(Context.DOWNLOAD_SERVICE);
         for (int tap = 1; tap <= 2; tap++) {
             vimeo.downloadButton.performClick();
             assertEquals("https://player.vimeo.com/video/2/config", vimeo.configUrl);
             int downloads = tap;
-            Device.await(() -> shadowOf(manager).getRequestCount() == downloads);
+            Device.await(() -> Device.downloads(vimeo).getRequestCount() == downloads);
             assertEquals(List.of("https://cdn.example/2.mp4"), vimeo.mediaList.stream().map(MediaInfo::getUrl).collect(Collectors.toList()));
         }
     }

@@ -56,10 +56,14 @@ final class Device {
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
     }
 
+    /** The DownloadManager, with the downloads that the app queued. */
+    static ShadowDownloadManager downloads(Context context) {
+        return shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
     /** The first download that the app queued with the DownloadManager. */
     static ShadowDownloadManager.ShadowRequest firstDownload(Context context) {
-        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        return shadowOf(shadowOf(manager).getRequest(0));
+        return shadowOf(downloads(context).getRequest(0));
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -98,8 +97,7 @@ public class InstagramTest {
         assertEquals("com.android.volley.ClientError", ShadowToast.getTextOfLatestToast());
 
         download.downloadLayout.performClick();
-        DownloadManager manager = (DownloadManager) download.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(0, shadowOf(manager).getRequestCount());
+        assertEquals(0, Device.downloads(download).getRequestCount());
         assertFalse(download.isFinishing());
 
         assertTrue(open("https://www.instagram.com/").isFinishing());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -58,10 +57,9 @@ public class KV_FacebookActivityTest {
     public void pastedLinkIsQueuedAndAnEmptyFieldRefused() {
         KV_FacebookActivity facebook = Robolectric.setupActivity(KV_FacebookActivity.class);
         PasteLinkFragment paste = Device.page(facebook, 1);
-        DownloadManager manager = (DownloadManager) facebook.getSystemService(Context.DOWNLOAD_SERVICE);
         paste.getView().findViewById(R.id.download).performClick();
         assertEquals("Please enter Url", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, shadowOf(manager).getRequestCount());
+        assertEquals(0, Device.downloads(facebook).getRequestCount());
 
         String link = "https://video.example/clip.mp4";
         ((ClipboardManager) facebook.getSystemService(Context.CLIPBOARD_SERVICE))

@@ -151,11 +151,11 @@ public class KV_PreviewActivity extends AppCompatActivity {
                         dialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
 
                             public void onClick(View v) {
+                                dialog.dismiss();
                                 // The path is read before the list entry is removed, since removal
                                 // shifts the later items down by one.
                                 File fdelete = new File(images.get(viewPager.getCurrentItem()).getPath());
                                 if (fdelete.exists() && !fdelete.delete()) {
-                                    dialog.dismiss();
                                     Toast.makeText(KV_PreviewActivity.this, "Sorry we can't delete file.", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -164,7 +164,6 @@ public class KV_PreviewActivity extends AppCompatActivity {
                                 // Tells the media scanner the path changed, so other apps stop
                                 // listing the deleted file.
                                 MediaScannerConnection.scanFile(KV_PreviewActivity.this, new String[]{fdelete.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
-                                dialog.dismiss();
                                 onBackPressed();
                                 if (images.size() == 0) {
                                     Intent intent = new Intent(KV_PreviewActivity.this, KV_MainActivity.class);

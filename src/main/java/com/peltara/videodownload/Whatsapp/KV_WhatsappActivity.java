@@ -118,7 +118,7 @@ public class KV_WhatsappActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
 
-            // On selection the tab gets the white view; c gives it back the gray one when it is
+            // On selection the tab gets the white view; onTabUnselected gives it back the gray one when it is
             // unselected.
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
