@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.audio.Ac3Util;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
@@ -9,6 +10,7 @@ import com.google.android.exoplayer2.extractor.PositionHolder;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.ts.Ac3Reader;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.io.IOException;
@@ -35,21 +37,21 @@ public final class AudioExtractorFactory implements Extractor {
 
     @Override
     public boolean sniff(ExtractorInput input) throws IOException {
-        ParsableByteArray scratch = new ParsableByteArray(10);
+        ParsableByteArray scratch = new ParsableByteArray(Id3Decoder.ID3_HEADER_LENGTH);
         int startPos = 0;
         // skip leading ID3 tags
         while (true) {
-            input.peekFully(scratch.getData(), 0, 10);
+            input.peekFully(scratch.getData(), 0, Id3Decoder.ID3_HEADER_LENGTH);
             scratch.setPosition(0);
             // Stops at the first 10-byte header that lacks the tag marker.
-            if (scratch.readUnsignedInt24() != 4801587) {
+            if (scratch.readUnsignedInt24() != Id3Decoder.ID3_TAG) {
                 break;
             }
             scratch.skipBytes(3);
             int framePackedSize = scratch.readSynchSafeInt();
             // Each tag adds its size plus its 10-byte header, so a tag of size 1000 moves startPos
             // to 1010.
-            startPos += framePackedSize + 10;
+            startPos += framePackedSize + Id3Decoder.ID3_HEADER_LENGTH;
             input.advancePeekPosition(framePackedSize);
         }
         input.resetPeekPosition();
@@ -88,20 +90,20 @@ public final class AudioExtractorFactory implements Extractor {
     public void init(ExtractorOutput output) {
         reader.createTracks(output, new TsPayloadReader.TrackIdGenerator(0, 1));
         output.endTracks();
-        output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
+        output.seekMap(new SeekMap.Unseekable(C.TIME_UNSET));
     }
 
     @Override
     public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
         // Reads at most MAX_PACKET_SIZE bytes; -1 means the input has ended.
-        int bytesRead = input.read(scratch.getData(), 0, 2786);
+        int bytesRead = input.read(scratch.getData(), 0, MAX_PACKET_SIZE);
         if (bytesRead == -1) {
             return -1;
         }
         scratch.setPosition(0);
         scratch.setLimit(bytesRead);
         if (!started) {
-            reader.packetStarted(0L, 4);
+            reader.packetStarted(0L, TsPayloadReader.FLAG_DATA_ALIGNMENT_INDICATOR);
             started = true;
         }
         reader.consume(scratch);

@@ -55,7 +55,7 @@ public class KV_MainActivity extends AppCompatActivity {
      * exist, the write permission decides.
      */
     public final boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         } else {
             int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -68,7 +68,7 @@ public class KV_MainActivity extends AppCompatActivity {
      * arrives as an activity result, not a permission callback.
      */
     public final void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // The package: URI targets this app's own entry in the all-files settings screen.
             try {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);

@@ -42,7 +42,7 @@ public class KV_SplashActivity extends AppCompatActivity {
         nightModeSetting = prefs.getInt("NightModeInt", 2);
 
         if (nightModeSetting == 1){
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         AppOpenAdManager.setOrientation(ScreenOrientation.PORTRAIT);
         // The main screen is started from both the success and the failure callbacks, so startup

@@ -6,6 +6,8 @@ import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -142,11 +144,9 @@ public class KV_PreviewActivity extends AppCompatActivity {
                     // With an empty list the delete button does nothing.
                     if (images.size() > 0) {
                         final Dialog dialog = new Dialog(KV_PreviewActivity.this);
-                        // 1 is Window.FEATURE_NO_TITLE; the layout is MATCH_PARENT wide and
-                        // WRAP_CONTENT high.
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_delete);
-                        dialog.getWindow().setLayout(-1, -2);
+                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         dialog.getWindow().setBackgroundDrawable(KV_PreviewActivity.this.getResources().getDrawable(android.R.color.transparent));
                         dialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
 

@@ -1,6 +1,7 @@
 package com.peltara.videodownload.Instagram;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DataParser;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -66,14 +68,14 @@ public class Insta_Download extends AppCompatActivity {
         // "/p/ABC123/" splits into ["", "p", "ABC123"], which gives ".../p/ABC123/?__a=1". A link
         // without one is refused and the screen closes.
         if (uri == null || uri.getPath() == null || uri.getPath().split("/").length < 3) {
-            Toast.makeText(this, "Please enter Url", 0).show();
+            Toast.makeText(this, "Please enter Url", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
         this.pathSegments = uri.getPath().split("/");
         String str = this.pathSegments[2];
         this.apiUrl = "https://www.instagram.com/p/" + this.pathSegments[2] + "/?__a=1";
-        Toast.makeText(this, "" + this.apiUrl, 0).show();
+        Toast.makeText(this, "" + this.apiUrl, Toast.LENGTH_SHORT).show();
         fetchVideoUrl();
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,14 +95,14 @@ public class Insta_Download extends AppCompatActivity {
                 // and the current millis, e.g. " 1234567890.mp4". The screen finishes right after,
                 // so each visit queues one download.
                 outputFile = new File(outputFile, " " + System.currentTimeMillis() + ".mp4");
-                // Visibility 1 keeps the notification shown during and after the download.
+                // The notification stays shown during and after the download.
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl))
-                        .setNotificationVisibility(1)
+                        .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                         .setDestinationUri(Uri.fromFile(outputFile))
                         .setAllowedOverMetered(true)
                         .setAllowedOverRoaming(true);
-                ((DownloadManager) getApplicationContext().getSystemService("download")).enqueue(request);
-                Toast.makeText(Insta_Download.this, "Download Starting", 0).show();
+                ((DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                Toast.makeText(Insta_Download.this, "Download Starting", Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
@@ -112,7 +114,7 @@ public class Insta_Download extends AppCompatActivity {
      * unchanged.
      */
     public void fetchVideoUrl() {
-        StringRequest stringRequest = new StringRequest(0, this.apiUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, this.apiUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -130,7 +132,7 @@ public class Insta_Download extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(Insta_Download.this.getApplicationContext(), "" + volleyError, 0).show();
+                Toast.makeText(Insta_Download.this.getApplicationContext(), "" + volleyError, Toast.LENGTH_SHORT).show();
             }
         });
         Volley.newRequestQueue(this).add(stringRequest);

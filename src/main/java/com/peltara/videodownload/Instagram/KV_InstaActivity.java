@@ -3,6 +3,7 @@ package com.peltara.videodownload.Instagram;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class KV_InstaActivity extends AppCompatActivity {
         pasteButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                ClipboardManager clipboardManager = (ClipboardManager) KV_InstaActivity.this.getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) KV_InstaActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Does nothing when there is no clipboard service, no clip, an empty clip, or a
                 // first item without text. Only the first item of the clip is used.
                 if (clipboardManager != null && clipboardManager.getPrimaryClip() != null && clipboardManager.getPrimaryClip().getItemCount() > 0
@@ -128,7 +129,7 @@ public class KV_InstaActivity extends AppCompatActivity {
                 // Insta_Download needs a URI whose path has at least two segments, such as
                 // /p/ABC123/.
                 if (obj.isEmpty()) {
-                    Toast.makeText(KV_InstaActivity.this.getApplication(), "Please enter Url", 0).show();
+                    Toast.makeText(KV_InstaActivity.this.getApplication(), "Please enter Url", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent(KV_InstaActivity.this, Insta_Download.class);

@@ -34,6 +34,7 @@ import unnamed.MediaInfo;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -54,8 +55,8 @@ public class Main_Vimeo extends AppCompatActivity {
      */
     public void fetchVideoConfig() {
         Toast.makeText(getApplicationContext(), "" + configUrl, Toast.LENGTH_SHORT).show();
-        // Make a GET request (method 0)
-        StringRequest jsonObjectRequest = new StringRequest(0, configUrl,
+        // Make a GET request
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, configUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
