@@ -5,7 +5,6 @@ import com.google.android.exoplayer2.audio.Ac3Util;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
-import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.PositionHolder;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.ts.Ac3Reader;
@@ -20,10 +19,6 @@ public final class AudioExtractorFactory implements Extractor {
     public boolean started;
     public final Ac3Reader reader = new Ac3Reader();
     public final ParsableByteArray scratch = new ParsableByteArray(MAX_PACKET_SIZE);
-
-    static {
-        ExtractorsFactory factory = AudioExtractorFactory::newExtractorArray;
-    }
 
     public AudioExtractorFactory() {}
 

@@ -58,8 +58,7 @@ public class KV_MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         } else {
-            int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return result1 == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -189,12 +188,11 @@ public class KV_MainActivity extends AppCompatActivity {
             AppOpenAdManager.showAd();
         }
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // With two pages and a limit of 2, both page fragments stay alive when switching tabs.
         viewPager.setOffscreenPageLimit(2);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        getSharedPreferences("Theme", Context.MODE_PRIVATE);
         themeMode = getSharedPreferences("Theme", Context.MODE_PRIVATE).getInt("abc", 0);
 
         // The callbacks read the tab fields assigned further down. Those assignments must stay in
@@ -248,13 +246,13 @@ public class KV_MainActivity extends AppCompatActivity {
             }
         });
 
-        homeIcon = (ImageView) findViewById(R.id.img_home);
-        homeText = (TextView) findViewById(R.id.txt_home);
-        downloadIcon = (ImageView) findViewById(R.id.img_dwnl);
-        downloadText = (TextView) findViewById(R.id.txt_dwnl);
+        homeIcon = findViewById(R.id.img_home);
+        homeText = findViewById(R.id.txt_home);
+        downloadIcon = findViewById(R.id.img_dwnl);
+        downloadText = findViewById(R.id.txt_dwnl);
 
-        homeTab = (LinearLayout) findViewById(R.id.home);
-        downloadTab = (LinearLayout) findViewById(R.id.dwnl);
+        homeTab = findViewById(R.id.home);
+        downloadTab = findViewById(R.id.dwnl);
 
         // Restyles the tabs directly before switching the pager, so the highlight changes even if
         // the pager is already on page 0.

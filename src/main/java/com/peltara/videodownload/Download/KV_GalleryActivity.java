@@ -49,7 +49,6 @@ public class KV_GalleryActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-                int currentPage = i % 2;
             }
         });
 
@@ -65,7 +64,7 @@ public class KV_GalleryActivity extends AppCompatActivity {
         // produces.
         View view = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 
-        TextView tv = (TextView) view.findViewById(R.id.imgView);
+        TextView tv = view.findViewById(R.id.imgView);
         tv.setBackgroundResource(R.drawable.b_box);
         tv.setText(R.string.home);
         tv.setTextColor(getResources().getColor(R.color.white));

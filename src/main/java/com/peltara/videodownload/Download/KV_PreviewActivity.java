@@ -67,12 +67,12 @@ public class KV_PreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
 
-        backButton = (ImageView) findViewById(R.id.backIV);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomLay);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        saveMenu = (LinearLayout) findViewById(R.id.menu_save);
-        shareMenu = (LinearLayout) findViewById(R.id.menu_share);
-        deleteMenu = (LinearLayout) findViewById(R.id.menu_delete);
+        backButton = findViewById(R.id.backIV);
+        bottomLayout = findViewById(R.id.bottomLay);
+        viewPager = findViewById(R.id.viewPager);
+        saveMenu = findViewById(R.id.menu_save);
+        shareMenu = findViewById(R.id.menu_share);
+        deleteMenu = findViewById(R.id.menu_delete);
         // Both "images" and "statusdownload" must be in the launching intent: a missing status
         // string fails on equals below.
         images = getIntent().getParcelableArrayListExtra("images");
@@ -100,7 +100,7 @@ public class KV_PreviewActivity extends AppCompatActivity {
         deleteMenu.setOnClickListener(menuClickListener);
         backButton.setOnClickListener(menuClickListener);
 
-        GGAdview ggAdView = (GGAdview) findViewById(R.id.ggAdView_banner);
+        GGAdview ggAdView = findViewById(R.id.ggAdView_banner);
         ggAdView.setUnitId(getResources().getString(R.string.Banner));
         ggAdView.u(new NativeAdListener() {
             // Load failures are ignored; the other callbacks only log under the "GGADS" tag.
@@ -187,12 +187,11 @@ public class KV_PreviewActivity extends AppCompatActivity {
                         try {
                             // The folder is created on first use, then the file keeps its name,
                             // e.g. ".../x.jpg" goes to folderPath + "/x.jpg".
-                            String sdcardPath = folderPath;
-                            File dir = new File(sdcardPath);
+                            File dir = new File(folderPath);
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
-                            mv.moveFile(images.get(viewPager.getCurrentItem()).getPath(), sdcardPath + File.separator + new File(images.get(viewPager.getCurrentItem()).getPath()).getName());
+                            mv.moveFile(images.get(viewPager.getCurrentItem()).getPath(), folderPath + File.separator + new File(images.get(viewPager.getCurrentItem()).getPath()).getName());
                             Toast.makeText(KV_PreviewActivity.this, "Saved successfully!", Toast.LENGTH_SHORT).show();
                         } catch (Exception e2) {
                             Toast.makeText(KV_PreviewActivity.this, "Sorry we can't move file.try with other file.", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ public class KV_VideoPlay_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        player = (AndExoPlayerView)findViewById(R.id.exo);
+        player = findViewById(R.id.exo);
         // Shows the path being played.
         Toast.makeText(getApplicationContext(),""+ MediaUtils.selectedVideo.getPath(),Toast.LENGTH_SHORT).show();
         HashMap<String, String> metaData = new HashMap<>();

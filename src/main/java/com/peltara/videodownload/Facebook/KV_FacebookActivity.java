@@ -95,7 +95,6 @@ public class KV_FacebookActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-                int currentPage = i % 2;
             }
         });
 

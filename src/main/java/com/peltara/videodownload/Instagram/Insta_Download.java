@@ -16,7 +16,6 @@ import com.peltara.videodownload.R;
 import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +55,6 @@ public class Insta_Download extends AppCompatActivity {
         if (!this.outputFile.exists()) {
             this.outputFile.mkdir();
         }
-        ArrayList arrayList = new ArrayList();
         DataParser parser = new DataParser();
         URI uri = null;
         try {
@@ -73,7 +71,6 @@ public class Insta_Download extends AppCompatActivity {
             return;
         }
         this.pathSegments = uri.getPath().split("/");
-        String str = this.pathSegments[2];
         this.apiUrl = "https://www.instagram.com/p/" + this.pathSegments[2] + "/?__a=1";
         Toast.makeText(this, "" + this.apiUrl, Toast.LENGTH_SHORT).show();
         fetchVideoUrl();

@@ -1,8 +1,6 @@
 package com.peltara.videodownload.Vimeo;
 
 import android.app.DownloadManager;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -154,8 +152,6 @@ public class Main_Vimeo extends AppCompatActivity {
             }
         }
 
-        ClipboardManager clipboardManager = (ClipboardManager) getApplicationContext()
-                .getSystemService(Context.CLIPBOARD_SERVICE);
         linkEdit = findViewById(R.id.linkedt);
 
 

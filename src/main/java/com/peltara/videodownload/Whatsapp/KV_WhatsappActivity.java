@@ -80,8 +80,6 @@ public class KV_WhatsappActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-                // position within the two tabs; not used further
-                int currentPosition = i % 2;
             }
         });
 
