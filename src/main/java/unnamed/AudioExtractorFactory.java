@@ -107,7 +107,7 @@ public final class AudioExtractorFactory implements Extractor {
 
     @Override
     public void seek(long position, long timeUs) {
-        // Cleared so that the next f call starts the reader again with e.
+        // Cleared so that the next read starts the reader again with packetStarted.
         started = false;
         reader.seek();
     }

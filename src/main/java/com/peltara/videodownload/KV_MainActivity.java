@@ -199,19 +199,19 @@ public class KV_MainActivity extends AppCompatActivity {
         // onCreate so they finish before any page change is delivered.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only indices 0 and 1 restyle the tabs. Any other index leaves them unchanged.
-                if (i == 0) {
+                if (position == 0) {
 
                     // themeMode is applied only in this page callback. The tab click handlers
                     // below always use white_main.
@@ -229,7 +229,7 @@ public class KV_MainActivity extends AppCompatActivity {
                 }
 
 
-                if (i == 1) {
+                if (position == 1) {
 
                     if (themeMode == 1) {
                         downloadIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.icon_color));

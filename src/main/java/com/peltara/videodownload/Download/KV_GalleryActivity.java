@@ -19,7 +19,7 @@ import unnamed.GalleryPagerAdapter;
 public class KV_GalleryActivity extends AppCompatActivity {
     /**
      * Indexed by tab position, so it must have as many entries as the adapter has pages;
-     * createHighlightedTab and createPlainTab throw for any other index.
+     * createUnselectedTab and createSelectedTab throw for any other index.
      */
     public String[] tabTitles = {"Images", "Videos"};
     public ViewPager viewPager;
@@ -44,23 +44,23 @@ public class KV_GalleryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
         });
 
         tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
-        // Every tab starts in the createHighlightedTab style.
+        // Every tab starts in the createUnselectedTab style.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.setCustomView(createHighlightedTab(i));
+            tab.setCustomView(createUnselectedTab(i));
         }
 
-        // Tab 0 is then given the b_box background and white text, the same look createPlainTab
+        // Tab 0 is then given the b_box background and white text, the same look createSelectedTab
         // produces.
         View view = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 
@@ -77,20 +77,20 @@ public class KV_GalleryActivity extends AppCompatActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Moves the pager to this tab's position and swaps its view for the createPlainTab
+                // Moves the pager to this tab's position and swaps its view for the createSelectedTab
                 // style.
                 viewPager.setCurrentItem(tab.getPosition());
-                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.getPosition());
-                tabLayout1.setCustomView(null);
-                tabLayout1.setCustomView(createPlainTab(tab.getPosition()));
+                TabLayout.Tab selectedTab = tabLayout.getTabAt(tab.getPosition());
+                selectedTab.setCustomView(null);
+                selectedTab.setCustomView(createSelectedTab(tab.getPosition()));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                // Puts the tab back to the createHighlightedTab style.
-                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.getPosition());
-                tabLayout1.setCustomView(null);
-                tabLayout1.setCustomView(createHighlightedTab(tab.getPosition()));
+                // Puts the tab back to the createUnselectedTab style.
+                TabLayout.Tab unselectedTab = tabLayout.getTabAt(tab.getPosition());
+                unselectedTab.setCustomView(null);
+                unselectedTab.setCustomView(createUnselectedTab(tab.getPosition()));
             }
 
             @Override
@@ -101,20 +101,20 @@ public class KV_GalleryActivity extends AppCompatActivity {
         viewPager.setCurrentItem(0);
     }
 
-    public View createHighlightedTab(int i) {
+    public View createUnselectedTab(int position) {
         View v = LayoutInflater.from(this).inflate(R.layout.c_tab, null);
         TextView tv = v.findViewById(R.id.imgView);
-        tv.setText(tabTitles[i]);
+        tv.setText(tabTitles[position]);
         tv.setBackgroundResource(R.drawable.bw_box);
         tv.setTextColor(getResources().getColor(R.color.maincolor));
         return v;
     }
 
-    public View createPlainTab(int i) {
+    public View createSelectedTab(int position) {
         View v = LayoutInflater.from(this).inflate(R.layout.c_tab, null);
         TextView tv = v.findViewById(R.id.imgView);
         tv.setBackgroundResource(R.drawable.b_box);
-        tv.setText(tabTitles[i]);
+        tv.setText(tabTitles[position]);
         tv.setTextColor(getResources().getColor(R.color.white));
         return v;
     }

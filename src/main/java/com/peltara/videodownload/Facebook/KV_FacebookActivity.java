@@ -35,7 +35,7 @@ public class KV_FacebookActivity extends AppCompatActivity {
      */
     public String[] tabTitles = {"My Account", "Paste Link"};
     public ViewPager viewPager;
-    public KV_FacebookActivity.TabPagerAdapter adapter;
+    public TabPagerAdapter adapter;
     public TabLayout tabLayout;
     public ImageView facebookButton;
     public LinearLayout backButton;
@@ -80,7 +80,7 @@ public class KV_FacebookActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(2);
-        adapter = new KV_FacebookActivity.TabPagerAdapter(getSupportFragmentManager());
+        adapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -90,11 +90,11 @@ public class KV_FacebookActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
         });
 
@@ -102,10 +102,10 @@ public class KV_FacebookActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.setCustomView(createHighlightedTab(i));
+            tab.setCustomView(createUnselectedTab(i));
         }
 
-        // Tab 0 gets the my_ac text in fbfont colour, the same colour createPlainTab uses.
+        // Tab 0 gets the my_ac text in fbfont colour, the same colour createSelectedTab uses.
         View view = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 
         TextView tv = view.findViewById(R.id.imgView);
@@ -121,17 +121,17 @@ public class KV_FacebookActivity extends AppCompatActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager to this tab and gives it the fbfont-coloured view.
                 viewPager.setCurrentItem(tab.getPosition());
-                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.getPosition());
-                tabLayout1.setCustomView(null);
-                tabLayout1.setCustomView(createPlainTab(tab.getPosition()));
+                TabLayout.Tab selectedTab = tabLayout.getTabAt(tab.getPosition());
+                selectedTab.setCustomView(null);
+                selectedTab.setCustomView(createSelectedTab(tab.getPosition()));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 // Returns the tab to the gray style.
-                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(tab.getPosition());
-                tabLayout1.setCustomView(null);
-                tabLayout1.setCustomView(createHighlightedTab(tab.getPosition()));
+                TabLayout.Tab unselectedTab = tabLayout.getTabAt(tab.getPosition());
+                unselectedTab.setCustomView(null);
+                unselectedTab.setCustomView(createUnselectedTab(tab.getPosition()));
             }
 
             @Override
@@ -142,18 +142,18 @@ public class KV_FacebookActivity extends AppCompatActivity {
         viewPager.setCurrentItem(0);
     }
 
-    public View createHighlightedTab(int i) {
+    public View createUnselectedTab(int position) {
         View v = LayoutInflater.from(this).inflate(R.layout.c_tab, null);
         TextView tv = v.findViewById(R.id.imgView);
-        tv.setText(tabTitles[i]);
+        tv.setText(tabTitles[position]);
         tv.setTextColor(getResources().getColor(R.color.gray));
         return v;
     }
 
-    public View createPlainTab(int i) {
+    public View createSelectedTab(int position) {
         View v = LayoutInflater.from(this).inflate(R.layout.c_tab, null);
         TextView tv = v.findViewById(R.id.imgView);
-        tv.setText(tabTitles[i]);
+        tv.setText(tabTitles[position]);
         tv.setTextColor(getResources().getColor(R.color.fbfont));
         return v;
     }

@@ -40,9 +40,9 @@ public class KV_IMDB_Activity extends AppCompatActivity {
             loadingDialog = null;
         }
         loadingDialog = new Dialog(activity);
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.progress_dialog, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.progress_dialog, null);
         loadingDialog.setCancelable(false);
-        loadingDialog.setContentView(inflate);
+        loadingDialog.setContentView(dialogView);
         loadingDialog.setCanceledOnTouchOutside(true);
         // The dialog is not shown while the activity is finishing, because its window can no
         // longer host one.
@@ -81,13 +81,13 @@ public class KV_IMDB_Activity extends AppCompatActivity {
             KV_SplashActivity.seventhInterstitialAd.f();
         }
         backLayout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
         downloadButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 showProgressDialog(KV_IMDB_Activity.this);
             }
@@ -99,25 +99,25 @@ public class KV_IMDB_Activity extends AppCompatActivity {
      * currentUrl.
      */
     public class WebViewUrlClient extends WebViewClient {
-        @Override // android.webkit.WebViewClient
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             // Hides the bar after every page. It is made visible again only when a link is
             // intercepted, so the first load of imdb.com never shows it.
             progressBar.setVisibility(View.GONE);
         }
 
-        @Override // android.webkit.WebViewClient
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
         }
 
-        @Override // android.webkit.WebViewClient
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             progressBar.setVisibility(View.VISIBLE);
-            KV_IMDB_Activity.this.webView.loadUrl(str);
-            urlEditText.setText(str);
-            currentUrl = str;
+            webView.loadUrl(url);
+            urlEditText.setText(url);
+            currentUrl = url;
             // Returning true tells the WebView this class handled the navigation, since loadUrl
             // above has already started it.
             return true;

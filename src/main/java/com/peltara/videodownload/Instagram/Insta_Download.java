@@ -115,9 +115,9 @@ public class Insta_Download extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject jSONObject = new JSONObject(response);
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("graphql").getJSONObject("shortcode_media");
-                    videoUrl = jSONObject2.getString("video_url");
+                    JSONObject json = new JSONObject(response);
+                    JSONObject media = json.getJSONObject("graphql").getJSONObject("shortcode_media");
+                    videoUrl = media.getString("video_url");
                     Toast.makeText(getApplicationContext(),"videourl"+videoUrl,Toast.LENGTH_SHORT).show();
                     videoView.setVideoPath(videoUrl);
                     videoView.start();

@@ -94,14 +94,14 @@ public class KV_InstaActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 Uri uri = Uri.parse("http://instagram.com");
-                Intent likeUri = new Intent(Intent.ACTION_VIEW,uri);
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW,uri);
                 // Pinning the Instagram package opens the installed app. If the app is absent,
                 // startActivity throws ActivityNotFoundException and the same URL opens in any
                 // other viewer.
-                likeUri.setPackage("com.instagram.android");
+                instagramIntent.setPackage("com.instagram.android");
 
                 try {
-                    startActivity(likeUri);
+                    startActivity(instagramIntent);
                 }catch (ActivityNotFoundException e){
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com")));
                 }
@@ -110,7 +110,7 @@ public class KV_InstaActivity extends AppCompatActivity {
             }
         });
         pasteButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 ClipboardManager clipboardManager = (ClipboardManager) KV_InstaActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Does nothing when there is no clipboard service, no clip, an empty clip, or a
@@ -122,19 +122,19 @@ public class KV_InstaActivity extends AppCompatActivity {
             }
         });
         downloadButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
-                String obj = KV_InstaActivity.this.urlEditText.getText().toString();
+                String link = KV_InstaActivity.this.urlEditText.getText().toString();
                 // Only empty input is rejected, and any other text is passed on unchanged.
                 // Insta_Download needs a URI whose path has at least two segments, such as
                 // /p/ABC123/.
-                if (obj.isEmpty()) {
+                if (link.isEmpty()) {
                     Toast.makeText(KV_InstaActivity.this.getApplication(), "Please enter Url", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent(KV_InstaActivity.this, Insta_Download.class);
                 // The "videourl" key must match the key Insta_Download reads from its intent.
-                intent.putExtra("videourl", obj);
+                intent.putExtra("videourl", link);
                 KV_InstaActivity.this.startActivity(intent);
             }
         });

@@ -54,14 +54,14 @@ public class Main_Vimeo extends AppCompatActivity {
     public void fetchVideoConfig() {
         Toast.makeText(getApplicationContext(), "" + configUrl, Toast.LENGTH_SHORT).show();
         // Make a GET request
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, configUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, configUrl,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         // Handle the response here
                         try {
                             // Parse the JSON response and extract the video URL
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
 
                             // get the video request and files
                             JSONObject requestObj = jsonObject.getJSONObject("request");
@@ -111,12 +111,12 @@ public class Main_Vimeo extends AppCompatActivity {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError gf) {
-                        Toast.makeText(getApplicationContext(), "" + gf, Toast.LENGTH_SHORT).show();
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
                     }
                 }
         );
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     @Override
@@ -168,10 +168,10 @@ public class Main_Vimeo extends AppCompatActivity {
                 return;
             }
 
-                    // Get the video ID from the path
-                     pathSegments = originalUri.getPath().split("/");
-                     if (pathSegments.length < 2) return;
-                     configUrl = "https://player.vimeo.com/video/" + pathSegments[1] + "/config";
+            // Get the video ID from the path
+            pathSegments = originalUri.getPath().split("/");
+            if (pathSegments.length < 2) return;
+            configUrl = "https://player.vimeo.com/video/" + pathSegments[1] + "/config";
 
 
             //get the config URL and fetch the video data

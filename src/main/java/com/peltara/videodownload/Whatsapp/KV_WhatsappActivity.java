@@ -69,17 +69,17 @@ public class KV_WhatsappActivity extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
         });
 
@@ -104,7 +104,7 @@ public class KV_WhatsappActivity extends AppCompatActivity {
         TextView tv = firstTab.findViewById(R.id.imgView);
         tv.setText(R.string.whatsapp);
         tv.setTextColor(getResources().getColor(R.color.white_main));
-        TabLayout.Tab    tab = tabLayout.getTabAt(0);
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
         // The tab's view is cleared before the new view is set, here and in the listener below.
         tab.setCustomView(null);
         tab.setCustomView(firstTab);
@@ -121,17 +121,17 @@ public class KV_WhatsappActivity extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
-                TabLayout.Tab tabg = tabLayout.getTabAt(tab.getPosition());
-                tabg.setCustomView(null);
-                tabg.setCustomView(createWhiteTabView(tab.getPosition()));
+                TabLayout.Tab selectedTab = tabLayout.getTabAt(tab.getPosition());
+                selectedTab.setCustomView(null);
+                selectedTab.setCustomView(createWhiteTabView(tab.getPosition()));
 
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TabLayout.Tab tabh = tabLayout.getTabAt(tab.getPosition());
-                tabh.setCustomView(null);
-                tabh.setCustomView(createGrayTabView(tab.getPosition()));
+                TabLayout.Tab unselectedTab = tabLayout.getTabAt(tab.getPosition());
+                unselectedTab.setCustomView(null);
+                unselectedTab.setCustomView(createGrayTabView(tab.getPosition()));
             }
         });
 
