@@ -16,17 +16,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.greedygame.core.adview.general.GGAdview;
 
-import androidx.core.app.ActivityCompat;
 import unnamed.AdFailure;
 import unnamed.AdFlags;
 import unnamed.AppOpenAdManager;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import unnamed.MainPagerAdapter;
 import unnamed.NativeAdListener;
 

@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.greedygame.core.GreedyGameAds;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
 
@@ -13,9 +16,7 @@ import unnamed.AdPrefetchListener;
 import unnamed.AdUnitConfig;
 import unnamed.AppOpenAdListener;
 import unnamed.AppOpenAdManager;
-import androidx.appcompat.app.AppCompatActivity;
 import unnamed.InterstitialAdListener;
-import androidx.appcompat.app.AppCompatDelegate;
 import unnamed.ScreenOrientation;
 
 /**

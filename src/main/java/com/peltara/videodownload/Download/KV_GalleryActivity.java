@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.peltara.videodownload.R;
 
-import androidx.appcompat.app.AppCompatActivity;
 import unnamed.GalleryPagerAdapter;
 
 /**

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.greedygame.core.adview.general.GGAdview;
@@ -22,12 +23,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AdFailure;
-import unnamed.NativeAdListener;
-import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FileMover;
 import unnamed.ImagePagerAdapter;
 import unnamed.MediaItem;
 import unnamed.MediaUtils;
+import unnamed.NativeAdListener;
 
 /**
  * Full-screen pager over a list of media files, with share, delete and, unless opened from

@@ -3,12 +3,13 @@ package com.peltara.videodownload.Download;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.peltara.videodownload.R;
 import com.potyvideo.library.AndExoPlayerView;
 
 import java.util.HashMap;
 
-import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MediaUtils;
 
 /**

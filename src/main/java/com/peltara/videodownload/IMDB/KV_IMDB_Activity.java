@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.peltara.videodownload.KV_SplashActivity;
 import com.peltara.videodownload.R;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the IMDb site in a WebView. The download button only opens the shared loading dialog.

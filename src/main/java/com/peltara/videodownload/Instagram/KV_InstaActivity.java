@@ -15,13 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.greedygame.core.adview.general.GGAdview;
 import com.peltara.videodownload.KV_SplashActivity;
 import com.peltara.videodownload.R;
 
 import unnamed.AdFailure;
 import unnamed.NativeAdListener;
-import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Instagram entry screen. It opens Instagram, pastes a link from the clipboard, and passes the

@@ -15,6 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.peltara.videodownload.KV_SplashActivity;
 import com.peltara.videodownload.R;
 
@@ -29,12 +36,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.MediaInfo;
-import com.android.volley.toolbox.Volley;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class Main_Vimeo extends AppCompatActivity {
     public EditText linkEdit;

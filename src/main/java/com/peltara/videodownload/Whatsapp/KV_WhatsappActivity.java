@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -13,7 +14,6 @@ import com.peltara.videodownload.KV_SplashActivity;
 import com.peltara.videodownload.R;
 
 import unnamed.WhatsappPagerAdapter;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class KV_WhatsappActivity extends AppCompatActivity {
     public ViewPager viewPager;
