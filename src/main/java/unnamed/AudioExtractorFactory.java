@@ -71,8 +71,8 @@ public final class AudioExtractorFactory implements Extractor {
                     return true;
                 }
                 int audioSize = Ac3Util.parseAc3SyncframeSize(scratch.getData());
-                // A frame size of -1 ends detection with false.
-                if (audioSize == -1) {
+                // An unknown frame size ends detection with false.
+                if (audioSize == C.LENGTH_UNSET) {
                     return false;
                 }
                 // Subtracts the 6 bytes already read into scratch.
@@ -90,10 +90,10 @@ public final class AudioExtractorFactory implements Extractor {
 
     @Override
     public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
-        // Reads at most MAX_PACKET_SIZE bytes; -1 means the input has ended.
+        // Reads at most MAX_PACKET_SIZE bytes.
         int bytesRead = input.read(scratch.getData(), 0, MAX_PACKET_SIZE);
-        if (bytesRead == -1) {
-            return -1;
+        if (bytesRead == C.RESULT_END_OF_INPUT) {
+            return RESULT_END_OF_INPUT;
         }
         scratch.setPosition(0);
         scratch.setLimit(bytesRead);
@@ -102,7 +102,7 @@ public final class AudioExtractorFactory implements Extractor {
             started = true;
         }
         reader.consume(scratch);
-        return 0;
+        return RESULT_CONTINUE;
     }
 
     @Override

@@ -66,12 +66,12 @@ public class Insta_Download extends AppCompatActivity {
         // The path starts with "/", so the post code is the third segment. For example,
         // "/p/ABC123/" splits into ["", "p", "ABC123"], which gives ".../p/ABC123/?__a=1". A link
         // without one is refused and the screen closes.
-        if (uri == null || uri.getPath() == null || uri.getPath().split("/").length < 3) {
+        this.pathSegments = uri == null || uri.getPath() == null ? new String[0] : uri.getPath().split("/");
+        if (this.pathSegments.length < 3) {
             Toast.makeText(this, "Please enter Url", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        this.pathSegments = uri.getPath().split("/");
         this.apiUrl = "https://www.instagram.com/p/" + this.pathSegments[2] + "/?__a=1";
         Toast.makeText(this, "" + this.apiUrl, Toast.LENGTH_SHORT).show();
         fetchVideoUrl();
